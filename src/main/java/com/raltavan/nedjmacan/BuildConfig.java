@@ -1,0 +1,5 @@
+package com.raltavan.nedjmacan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
