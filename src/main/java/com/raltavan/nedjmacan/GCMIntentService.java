@@ -88,6 +88,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						com.raltavan.nedjmacan.global.WelcomeActivity.class);
 				notificationIntent.putExtra("idNews",
 						Integer.valueOf(tab[1]));
+				WelcomeActivity.isStartWithNotification = true;
 
 			}
 
