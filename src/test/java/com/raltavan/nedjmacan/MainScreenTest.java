@@ -1,0 +1,203 @@
+package com.raltavan.nedjmacan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raltavan.nedjmacan.Matchs.DetailMatch;
+import com.raltavan.nedjmacan.Matchs.Matches_activity;
+import com.raltavan.nedjmacan.global.TheMainActivity;
+import com.raltavan.nedjmacan.global.Update;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends AppFixture {
+	private TheMainActivity main;
+
+	@Before
+	public void open() throws Exception {
+		main = openMainScreen();
+	}
+
+	private Fragment shown() {
+		return main.getSupportFragmentManager().findFragmentById(R.id.the_main_frame_detail);
+	}
+
+	private String shownText(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theSlideMenuOpensEachSection() throws Exception {
+		main.findViewById(R.id.the_main_homoico).performClick();
+		View menu = main.findViewById(R.id.slideMenu);
+		assertEquals(View.VISIBLE, menu.getVisibility());
+		assertEquals(Arrays.asList("Matchs", "Equipes", "Classement", "News", "Autres"),
+				AppHost.rows((ListView) main.findViewById(R.id.menu_listview)));
+
+		String[] sections = { "Equipes", "Classement", "News", "Autres", "Matchs" };
+		int[] logos = { R.drawable.equipes_logo, R.drawable.classement_logo, R.drawable.news_logo, R.drawable.autres_logo,
+				R.drawable.matchs_logo };
+		String[] firstRows = { "Groupe A", "Groupe A Equipe J G N P BP BC D Pts", "Ouverture", "Classement des buteurs",
+				"Samedi 19 janvier 2013" };
+		for (int i = 0; i < sections.length; i++) {
+			choose(main, sections[i]);
+			assertEquals(View.GONE, menu.getVisibility());
+			assertEquals(sections[i], title(main));
+			assertEquals(logos[i], drawableOf((ImageView) main.findViewById(R.id.main_rebriqueico)));
+			assertTrue(sections[i], AppHost.rows(content(main)).get(0).startsWith(firstRows[i]));
+		}
+	}
+
+	@Test
+	public void matchsListsTheMatchesByDayAndReloadsTheSavedFiles() throws Exception {
+		ListView list = content(main);
+		List<String> rows = AppHost.rows(list);
+		assertEquals("Samedi 19 janvier 2013", rows.get(0));
+		assertEquals("Groupe A Algérie 2 - 1 Tunisie Terminé Stade de la Corniche", rows.get(1));
+		assertEquals("Côte d'Ivoire 0 - 0 Togo Terminé Stade de la Corniche", rows.get(2));
+		assertEquals("Dimanche 20 janvier 2013", rows.get(3));
+		int live = AppHost.position(list, "en cours");
+		assertEquals("Groupe A Algérie 1 - 0 Togo en cours Stade de la Corniche", rows.get(live));
+		TextView state = (TextView) list.getAdapter().getView(live, null, list).findViewById(R.id.etat);
+		assertEquals(0xFFC1272D, state.getCurrentTextColor());
+		// the flags come from the data server
+		ImageView flag = (ImageView) list.getChildAt(1).findViewById(R.id.flag1);
+		host.runUntil(() -> drawableOf(flag) != R.drawable.ico_noflag, 5000);
+
+		// a reload while the update pauses shows what it saved
+		new Update(app).saveLocallyFile("infoDataMatchs", savedText("infoDataMatchs").replace("en cours", "Terminé"));
+		Update.suspend = true;
+		((Matches_activity) shown()).handler.sendEmptyMessage(0);
+		host.step();
+		assertEquals("Groupe A Algérie 1 - 0 Togo Terminé Stade de la Corniche", AppHost.rows(content(main)).get(live));
+	}
+
+	@Test
+	public void aMatchRowOpensItsDetailWithItsEvents() throws Exception {
+		ListView list = content(main);
+		host.tap(list, AppHost.position(list, "Niger 0 - 2 RD Congo"));
+		assertTrue(shown() instanceof DetailMatch);
+		assertEquals("Niger", shownText(R.id.equipe1_detail));
+		assertEquals("0", shownText(R.id.score1_detail));
+		assertEquals("2", shownText(R.id.score2_detail));
+		assertEquals("RD Congo", shownText(R.id.equipe2_detail));
+		assertEquals("Groupe B", shownText(R.id.groupeName_detail));
+		assertEquals("Terminé", shownText(R.id.etat_detail));
+
+		ListView events = (ListView) main.findViewById(R.id.detail_match_list);
+		List<String> rows = AppHost.rows(events);
+		assertEquals("1' Coup d'envoi du match", rows.get(0));
+		assertEquals("12' But de Cheikh Tafa (RD Congo) : 0-1", rows.get(1));
+		assertEquals("45' +2 Mi-temps", rows.get(3));
+		int[] icons = { 0, R.drawable.ballon, R.drawable.carton_jaune, 0, R.drawable.ballon, R.drawable.carton_jaune,
+				R.drawable.carton_rouge, 0 };
+		for (int i = 0; i < icons.length; i++) {
+			ImageView icon = (ImageView) events.getAdapter().getView(i, null, events).findViewById(R.id.description_img);
+			assertEquals(rows.get(i), icons[i] == 0 ? View.GONE : View.VISIBLE, icon.getVisibility());
+			if (icons[i] != 0)
+				assertEquals(rows.get(i), icons[i], drawableOf(icon));
+		}
+	}
+
+	@Test
+	public void aTapOnADayHeaderDoesNothing() throws Exception {
+		ListView list = content(main);
+		touch(list, 0);
+		assertTrue(shown() instanceof Matches_activity);
+		assertTrue(TheMainActivity.stack.isEmpty());
+		touch(list, 1);
+		assertTrue(shown() instanceof DetailMatch);
+	}
+
+	private void touch(ListView list, int child) throws Exception {
+		View row = list.getChildAt(child);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		host.step();
+	}
+
+	@Test
+	public void backGoesBackToWhereItCameFrom() throws Exception {
+		// match detail -> Matchs
+		host.tap(content(main), 1);
+		main.onBackPressed();
+		host.step();
+		assertTrue(shown() instanceof Matches_activity);
+
+		// a section -> Matchs
+		choose(main, "Classement");
+		main.onBackPressed();
+		host.step();
+		assertEquals("Matchs", title(main));
+		assertTrue(shown() instanceof Matches_activity);
+
+		// club -> Equipes
+		choose(main, "Equipes");
+		host.tap(content(main), AppHost.position(content(main), "Ghana"));
+		assertEquals("Ghana", shownText(R.id.clubName));
+		main.onBackPressed();
+		host.step();
+		assertEquals("Groupe A", AppHost.rows(content(main)).get(0));
+
+		// a club's match detail -> that club
+		host.tap(content(main), AppHost.position(content(main), "Ghana"));
+		main.findViewById(R.id.Matchs).performClick();
+		host.step();
+		host.tap(content(main), 1);
+		assertTrue(shown() instanceof DetailMatch);
+		main.onBackPressed();
+		host.step();
+		assertEquals("Ghana", shownText(R.id.clubName));
+
+		// Autres detail -> Autres
+		choose(main, "Autres");
+		host.tap(content(main), 1);
+		main.onBackPressed();
+		host.step();
+		assertEquals("Classement des buteurs", AppHost.rows(content(main)).get(0));
+
+		// Autres -> Matchs -> "Quitter", where Non stays and Oui closes the app
+		main.onBackPressed();
+		host.step();
+		assertEquals("Matchs", title(main));
+		main.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Quitter", shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		host.step();
+		assertSame(main, host.top());
+		main.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.step();
+		assertTrue(main.isFinishing());
+	}
+
+	private String savedText(String name) throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(savedFile(name).toPath()), "UTF-8");
+	}
+}
