@@ -224,10 +224,11 @@ public class Update {
 		if (directoryCreated) {
 			File f = new File(layoutFile.getAbsolutePath() +"/"+FileName);
 			if(f.exists() && mContent.length()>2){
-				f.delete();
+				// The new content is written beside the file and renamed over it, so a screen that
+				// reads the file meanwhile gets the old content or the new, never a missing file.
+				File next = new File(f.getAbsolutePath() + ".new");
 				try {
-					f.createNewFile();
-					writer = new BufferedWriter( new FileWriter( f));
+					writer = new BufferedWriter( new FileWriter( next));
 					writer.write( mContent );
 				}
 				catch ( IOException e){
@@ -242,6 +243,7 @@ public class Update {
 						e.printStackTrace();
 					}
 				}
+				next.renameTo(f);
 			}else{
 				if(!f.exists()){
 				try {
