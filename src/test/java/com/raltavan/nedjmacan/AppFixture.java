@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,9 +73,20 @@ public abstract class AppFixture {
 		}
 	}
 
-	protected TheMainActivity openMainScreen() throws Exception {
+	protected TheMainActivity main;
+
+	protected void openMainScreen() throws Exception {
 		saveData();
-		return (TheMainActivity) host.launch(TheMainActivity.class, null);
+		main = (TheMainActivity) host.launch(TheMainActivity.class, null);
+	}
+
+	/** The section or detail shown under the top bar. */
+	protected Fragment shown() {
+		return main.getSupportFragmentManager().findFragmentById(R.id.the_main_frame_detail);
+	}
+
+	protected String shownText(int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	/** Chooses a section in the slide menu, as the user does from the home icon. */

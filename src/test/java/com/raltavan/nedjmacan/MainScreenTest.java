@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raltavan.nedjmacan.Adapter.PagerAdapter;
 import com.raltavan.nedjmacan.Matchs.DetailMatch;
 import com.raltavan.nedjmacan.Matchs.Matches_activity;
+import com.raltavan.nedjmacan.classementMobile.EliminationDirectActivity;
 import com.raltavan.nedjmacan.global.TheMainActivity;
 import com.raltavan.nedjmacan.global.Update;
+import com.raltavan.nedjmacan.news.DetailNews;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -33,20 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends AppFixture {
-	private TheMainActivity main;
-
 	@Before
 	public void open() throws Exception {
-		main = openMainScreen();
+		openMainScreen();
 	}
 
-	private Fragment shown() {
-		return main.getSupportFragmentManager().findFragmentById(R.id.the_main_frame_detail);
-	}
 
-	private String shownText(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theSlideMenuOpensEachSection() throws Exception {
@@ -199,5 +197,121 @@ public class MainScreenTest extends AppFixture {
 
 	private String savedText(String name) throws Exception {
 		return new String(java.nio.file.Files.readAllBytes(savedFile(name).toPath()), "UTF-8");
+	}
+
+	@Test
+	public void equipesListsTheTeamsByGroupAndOpensAClub() throws Exception {
+		choose(main, "Equipes");
+		List<String> rows = AppHost.rows(content(main));
+		assertEquals(Arrays.asList("Groupe A", "Algérie", "Tunisie", "Côte d'Ivoire", "Togo", "Groupe B"), rows.subList(0, 6));
+		assertEquals("Groupe D", rows.get(15));
+		assertEquals(20, rows.size());
+		host.tap(content(main), AppHost.position(content(main), "Tunisie"));
+		assertEquals("Tunisie", shownText(R.id.clubName));
+		assertEquals("ClubMain", TheMainActivity.stack.get(TheMainActivity.stack.size() - 1));
+	}
+
+	@Test
+	public void aClubShowsItsPlayersJerseyAndMatches() throws Exception {
+		choose(main, "Equipes");
+		host.tap(content(main), AppHost.position(content(main), "Algérie"));
+		assertEquals("Cheikh Kazén", shownText(R.id.coach));
+		assertEquals("Algérie", shownText(R.id.clubName));
+		ImageView flag = (ImageView) main.findViewById(R.id.equipe_flag);
+		host.runUntil(() -> drawableOf(flag) != R.drawable.ico_noflag, 5000);
+
+		List<String> players = AppHost.rows(AppHost.list(main.findViewById(R.id.frag_detail)));
+		assertEquals(Arrays.asList("Gardiens", "1\t\tTidiane Boudilih", "16\t\tLamine Korakar", "Defenseurs"), players.subList(0, 4));
+		assertTrue(players.containsAll(Arrays.asList("Milieux", "Attaquants", "11\t\tYaw Mikon")));
+
+		main.findViewById(R.id.Maillots).performClick();
+		host.step();
+		ImageView jersey = (ImageView) main.findViewById(R.id.maillot_img);
+		host.runUntil(() -> jersey.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) jersey.getDrawable()).getBitmap().getWidth() == 64, 5000);
+
+		main.findViewById(R.id.Matchs).performClick();
+		host.step();
+		ListView matches = AppHost.list(main.findViewById(R.id.frag_detail));
+		List<String> rows = AppHost.rows(matches);
+		assertEquals("Premier tour", rows.get(0));
+		assertEquals("Groupe A Algérie 2 - 1 Tunisie Terminé Stade de la Corniche", rows.get(1));
+		assertTrue(rows.contains("Phase finale"));
+		host.tap(matches, AppHost.position(matches, "Ghana"));
+		assertTrue(shown() instanceof DetailMatch);
+		assertEquals("Quart de finale", shownText(R.id.groupeName_detail));
+	}
+
+	@Test
+	public void classementShowsTheStandingsOfTheFourGroups() throws Exception {
+		choose(main, "Classement");
+		List<String> rows = AppHost.rows((ListView) main.findViewById(R.id.listClassement));
+		assertEquals("Groupe A Equipe J G N P BP BC D Pts", rows.get(0));
+		assertEquals("Algérie 2 1 1 0 3 2 1 4", rows.get(1));
+		assertEquals("Togo", rows.get(4).split(" ")[0]);
+		assertEquals("Groupe B Equipe J G N P BP BC D Pts", rows.get(5));
+		assertEquals(20, rows.size());
+	}
+
+	@Test
+	public void theEliminationButtonOpensTheKnockoutRounds() throws Exception {
+		choose(main, "Classement");
+		main.findViewById(R.id.eliminationdirect).performClick();
+		host.step();
+		EliminationDirectActivity rounds = (EliminationDirectActivity) host.top();
+		ViewPager pager = (ViewPager) rounds.findViewById(R.id.viewpager);
+		PagerAdapter pages = (PagerAdapter) pager.getAdapter();
+		assertEquals(3, pages.getCount());
+		String quarters = AppHost.text(pages.getItem(0).getView());
+		assertTrue(quarters, quarters.contains("Algérie - Ghana") && quarters.contains("Afrique du Sud - Burkina Faso"));
+		String semis = AppHost.text(pages.getItem(1).getView());
+		assertTrue(semis, semis.contains("Algérie - Nigeria") && semis.contains("RD Congo - Afrique du Sud"));
+		pager.setCurrentItem(2);
+		host.step();
+		String finals = AppHost.text(pages.getItem(2).getView());
+		assertTrue(finals, finals.matches(".*Nigeria - Afrique du Sud.*Algérie - RD Congo.*"));
+		rounds.onBackPressed();
+		assertTrue(rounds.isFinishing());
+	}
+
+	@Test
+	public void newsListsThePostsAndOpensOne() throws Exception {
+		choose(main, "News");
+		ListView list = content(main);
+		List<String> rows = AppHost.rows(list);
+		assertEquals("Ouverture : l'Algérie s'impose face à la Tunisie Victoire 2-1 des Verts pour le match d'ouverture,"
+				+ " devant un stade plei...", rows.get(0));
+		assertEquals("Groupe D : tout reste ouvert Le Maroc et le Cap-Vert à égalité....", rows.get(1));
+		host.tap(list, 2);
+		DetailNews detail = (DetailNews) host.top();
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getCurrentItem());
+		WebView page = (WebView) ((PagerAdapter) pager.getAdapter()).getItem(2).getView()
+				.findViewById(R.id.contentDetailsNews);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<h3>Quarts de finale</h3>"));
+		detail.onBackPressed();
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void autresOpensItsPagesAndShares() throws Exception {
+		choose(main, "Autres");
+		assertEquals(Arrays.asList("Classement des buteurs", "Stades", "Palmarès", "Partage"), AppHost.rows(content(main)));
+		String[] pages = { "http://webapp.example/can_2013/stat-android-alg.php",
+				"http://webapp.example/can_2013/stade-android-alg.php",
+				"http://sports-app.example/can_2013/palmares-android-alg.php" };
+		for (int i = 0; i < pages.length; i++) {
+			host.tap(content(main), i);
+			WebView web = (WebView) shown().getView().findViewById(i == 1 ? R.id.StadesView : R.id.StatView);
+			assertEquals(pages[i], shadowOf(web).getLastLoadedUrl());
+			main.onBackPressed();
+			host.step();
+		}
+		host.tap(content(main), 3);
+		Intent chooser = host.outside.get(0);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("http://www.sports-app.example/can_2013/apps-alg.php", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Vivez la CAN 2013 avec notre application mobile!", share.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }
