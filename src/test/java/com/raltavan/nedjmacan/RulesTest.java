@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RulesTest extends AppFixture {
 
 	@Test
-	public void savedFilesAreReadWhateverTheirByteOrderMark() throws Exception {
+	public void savedFilesAreReadInTheEncodingTheirByteOrderMarkNames() throws Exception {
 		String json = "{\"posts\":[{\"title\":\"Été à Alger\"}]}";
 		File file = savedFile("news");
 		file.getParentFile().mkdirs();
