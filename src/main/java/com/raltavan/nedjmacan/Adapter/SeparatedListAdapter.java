@@ -85,7 +85,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return getItemViewType(position) != TYPE_HEADER;
+		return locate(position)[1] >= 0;
 	}
 
 	@Override
