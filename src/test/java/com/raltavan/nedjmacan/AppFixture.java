@@ -61,6 +61,11 @@ public abstract class AppFixture {
 		host.runUntil(() -> savedArrayLength("match_equipe") == 17, 20000);
 	}
 
+	/** A saved object's content, or null while it is missing or partly written. */
+	protected String saved(String name) {
+		return new GetJsonFiles(app).getFileContent(savedFile(name).getPath(), 0);
+	}
+
 	/** The length of a saved array, or -1 while it is missing or partly written. */
 	protected int savedArrayLength(String name) {
 		if (!savedFile(name).exists())

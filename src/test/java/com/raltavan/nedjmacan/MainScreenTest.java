@@ -85,7 +85,7 @@ public class MainScreenTest extends AppFixture {
 		host.runUntil(() -> drawableOf(flag) != R.drawable.ico_noflag, 5000);
 
 		// a reload while the update pauses shows what it saved
-		new Update(app).saveLocallyFile("infoDataMatchs", savedText("infoDataMatchs").replace("en cours", "Terminé"));
+		new Update(app).saveLocallyFile("infoDataMatchs", saved("infoDataMatchs").replace("en cours", "Terminé"));
 		Update.suspend = true;
 		((Matches_activity) shown()).handler.sendEmptyMessage(0);
 		host.step();
@@ -193,10 +193,6 @@ public class MainScreenTest extends AppFixture {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.step();
 		assertTrue(main.isFinishing());
-	}
-
-	private String savedText(String name) throws Exception {
-		return new String(java.nio.file.Files.readAllBytes(savedFile(name).toPath()), "UTF-8");
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.raltavan.nedjmacan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.raltavan.nedjmacan.global.GetJsonFiles;
 import com.raltavan.nedjmacan.global.Update;
 
 import org.junit.Test;
@@ -12,10 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends AppFixture {
-
-	private String saved(String name) {
-		return new GetJsonFiles(app).getFileContent(savedFile(name).getPath(), 0);
-	}
 
 	@Test
 	public void theUpdateReplacesSavedFilesButNotWithEmptyContent() throws Exception {
