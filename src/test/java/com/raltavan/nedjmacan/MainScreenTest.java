@@ -27,6 +27,7 @@ import com.raltavan.nedjmacan.global.TheMainActivity;
 import com.raltavan.nedjmacan.global.Update;
 import com.raltavan.nedjmacan.news.DetailNews;
 
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -193,6 +194,17 @@ public class MainScreenTest extends AppFixture {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.step();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aMissingOrBrokenSavedFileLeavesTheOtherSectionsShowing() throws Exception {
+		// the news was never saved, the standings were cut short
+		savedFile("news").delete();
+		Files.write(savedFile("classement_equipe").toPath(), "{\"groupe\":[".getBytes());
+		main = (TheMainActivity) host.launch(TheMainActivity.class, null);
+		assertEquals("Samedi 19 janvier 2013", AppHost.rows(content(main)).get(0));
+		choose(main, "Equipes");
+		assertEquals("Groupe A", AppHost.rows(content(main)).get(0));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import java.io.StringWriter;
 import java.io.Writer;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,22 +53,22 @@ public class GetJsonFiles {
                 // parsing the files in to JsonObject
 
                 if (f == 2 || f == 3) {
-                    // If parsing throws JSONException, this empty array is shared instead, so the
-                    // key is still set.
+                    // If the file is missing or does not parse (getFileContent gives null), this
+                    // empty array is shared instead, so the key is still set.
                     JSONArray currentfileArray = new JSONArray();
                     try {
                         currentfileArray = new JSONArray(getFileContent(path, 1));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // adding the JsonArray to the global pattern
                     SharedData.getInstance().share(fileName[f], currentfileArray);
                 } else {
-                    // If parsing throws JSONException, this empty object is shared instead.
+                    // If the file is missing or does not parse, this empty object is shared instead.
                     JSONObject currentfile = new JSONObject();
                     try {
                         currentfile = new JSONObject(getFileContent(path, 0));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // adding the JsonObject to the global pattern
@@ -86,13 +85,13 @@ public class GetJsonFiles {
     public String getFileContent(String path, int filetype) {
         // Reads the whole file as UTF-8 through UnicodeReader in 2048-char chunks. It parses the
         // text as an object when filetype is 0 and as an array for any other value. The parsed
-        // value is serialized again, and null is returned when the text does not parse.
+        // value is serialized again, and null is returned when the file is missing or the text
+        // does not parse.
         BufferedReader in = null;
-        Writer w = null;
+        Writer w = new StringWriter();
         try {
             InputStream is = new FileInputStream(path);
             in = new BufferedReader(new UnicodeReader(is, "UTF-8"));
-            w = new StringWriter();
             char[] buffer = new char[2048];
             while (true) {
                 int count = in.read(buffer);

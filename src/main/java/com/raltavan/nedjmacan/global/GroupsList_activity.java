@@ -28,7 +28,6 @@ import java.io.StringWriter;
 import java.io.Writer;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -155,8 +154,8 @@ public class GroupsList_activity extends Fragment {
             File Filedirectory1 = new File(mainfile1.getAbsolutePath()
                     + "/can2013");
 
-            // Entries 2 and 3 are parsed as arrays and all others as objects. On JSONException an
-            // empty one is shared, so the key is always set.
+            // Entries 2 and 3 are parsed as arrays and all others as objects. When a file is
+            // missing or does not parse, an empty one is shared, so the key is always set.
             for (int f = 0; f < fileName.length; f++) {
                 String path = Filedirectory1.getAbsolutePath() + "/"
                         + fileName[f];
@@ -168,7 +167,7 @@ public class GroupsList_activity extends Fragment {
                     try {
                         currentfileArray = new JSONArray(
                                 getFileContent(path, 1));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // adding the JsonArray to the global pattern
@@ -178,7 +177,7 @@ public class GroupsList_activity extends Fragment {
                     JSONObject currentfile = new JSONObject();
                     try {
                         currentfile = new JSONObject(getFileContent(path, 0));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // adding the JsonObject to the global pattern
@@ -196,13 +195,13 @@ public class GroupsList_activity extends Fragment {
      */
     public String getFileContent(String path, int filetype) {
         // Same reading and parsing as GetJsonFiles.getFileContent, without the log line: filetype
-        // 0 means object, anything else means array, and unparsable text gives null.
+        // 0 means object, anything else means array, and a missing file or unparsable text gives
+        // null.
         BufferedReader in = null;
-        Writer w = null;
+        Writer w = new StringWriter();
         try {
             InputStream is = new FileInputStream(path);
             in = new BufferedReader(new UnicodeReader(is, "UTF-8"));
-            w = new StringWriter();
             char[] buffer = new char[2048];
             while (true) {
                 int count = in.read(buffer);

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -298,8 +297,8 @@ protected void onResume() {
 		   	return -1;
 	   }	
 	   
-		   // Loads every stored file into SharedData under its own file name. Parse failures share
-		   // an empty object or array instead.
+		   // Loads every stored file into SharedData under its own file name. A missing or
+		   // unparsable file (getFileContent gives null) shares an empty object or array instead.
 		   public  void getLocallyFiles(){
 		       File mainfile = this.getDir("stored", Context.MODE_PRIVATE);
 
@@ -319,7 +318,7 @@ protected void onResume() {
 	    						JSONObject currentfile = new JSONObject();
 	    						try {
 	    							currentfile = new JSONObject(this.getFileContent(path, 0));
-	    						} catch (JSONException e) {
+	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
 	    		        		SharedData.getInstance().share(fileList[j], currentfile);
@@ -327,7 +326,7 @@ protected void onResume() {
 	    						JSONArray currentfile = new JSONArray();
 	    						try {
 	    							currentfile = new JSONArray(this.getFileContent(path, 1));
-	    						} catch (JSONException e) {
+	    						} catch (Exception e) {
 	    							e.printStackTrace();
 	    						}
 	    		        		SharedData.getInstance().share(fileList[j], currentfile);
