@@ -41,6 +41,8 @@ public abstract class AppFixture {
 		TheMainActivity.isnotify = false;
 		TheMainActivity.tagID = 0;
 		TheMainActivity.stack = null;
+		Update.AllURL[2] = Update.detailMatchs;
+		Update.AllURL[3] = Update.match_equipe;
 		server = DataServer.start(80);
 		host = new AppHost();
 	}

@@ -104,7 +104,7 @@ public class Update {
 						for (int j = 1 ; j < matchIDS.length +1 ; j++) {
 							
 							JSONObject jsonObject = getOneJSONFILE(AllURL[2] + j);
-								if(jsonObject!=null && jsonObject!= tempJobject){
+								if(jsonObject!=null && !jsonObject.toString().equals(tempJobject.toString())){
 									try {
 										// Each match goes to the index equal to its id; for
 										// example, match 5 is stored at index 5. Index 0 keeps the
@@ -125,13 +125,17 @@ public class Update {
 							e.printStackTrace();
 						}
 						JSONArray AllMatchPerEquipe = tempArray;
-						// Teams 1 to 16 are appended in fetch order after the placeholder. A
-						// failed fetch shifts the later teams down one position.
+						// Each team goes to the index equal to its id, which is where equipe/Matchs
+						// reads it; a failed fetch or an empty answer leaves null there.
 						for (int k = 1 ; k < 17 ; k++) {
 
 							JSONObject jsonObject = getOneJSONFILE(AllURL[3] + k);
-							if(jsonObject!=null && jsonObject!= tempJobject){
-								AllMatchPerEquipe.put(jsonObject);
+							if(jsonObject!=null && !jsonObject.toString().equals(tempJobject.toString())){
+								try {
+									AllMatchPerEquipe.put(k, jsonObject);
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 							}	
 						}
 						if(AllMatchPerEquipe.length()>1){

@@ -219,7 +219,7 @@ public class WelcomeActivity extends Activity {
 							//reculupration des json du cakmatch
 							for(int h=1;h<matchIDS.length+1;h++){
 								JSONObject jsonObject =getOneJSONFILE(AllURL[2]+h,2);
-								if (jsonObject!=null && jsonObject!=tempJobject){
+								if (jsonObject!=null && !jsonObject.toString().equals(tempJobject.toString())){
 
 									try {
 										// org.json pads any skipped index with null, so each match
@@ -248,11 +248,16 @@ public class WelcomeActivity extends Activity {
 				e1.printStackTrace();
 			}
 			JSONArray AllMatchPerEquipe = tempArray;
-			// Fetches teams 1 to 16 and appends them after the placeholder at index 0.
+			// Fetches teams 1 to 16, each at the index equal to its id, after the placeholder at
+			// index 0.
 			for(int h=1;h<17;h++){
 				JSONObject jsonObject =getOneJSONFILE(AllURL[3]+h,2);
-				if (jsonObject!=null && jsonObject!=tempJobject)
-					AllMatchPerEquipe.put(jsonObject);					
+				if (jsonObject!=null && !jsonObject.toString().equals(tempJobject.toString()))
+					try {
+						AllMatchPerEquipe.put(h,jsonObject);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 
 			}
 			if(AllMatchPerEquipe.length()==1 && !new GetJsonFiles(this).FileAvailable()){
