@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.raltavan.nedjmacan.global.TheMainActivity;
+import com.raltavan.nedjmacan.global.Update;
 import com.raltavan.nedjmacan.global.WelcomeActivity;
 
 import java.util.List;
@@ -25,6 +26,8 @@ public class FirstStartTest extends AppFixture {
 
 	@Test
 	public void firstStartSavesTheDataAndOpensTheMainScreen() throws Exception {
+		// the background update gets no details, so only the first start's own download saves them
+		Update.AllURL[2] = Update.AllURL[3] = "http://data-server.example/can_2013/none.php?id=";
 		Activity welcome = host.launch(WelcomeActivity.class, null);
 		host.runUntil(() -> host.top() instanceof TheMainActivity, 20000);
 
@@ -37,8 +40,8 @@ public class FirstStartTest extends AppFixture {
 		// the ad shows while the details are fetched
 		host.runUntil(() -> welcome.findViewById(R.id.welcom_picture).getVisibility() == View.GONE, 5000);
 		assertEquals(R.drawable.pub, shadowOf(welcome.findViewById(R.id.mainlayout).getBackground()).getCreatedFromResId());
-		// the background update saves the details of the 32 matches after the placeholder
-		host.runUntil(() -> savedArrayLength("detailMatchs") == 33, 20000);
+		// then the details of the 32 matches and the matches of the 16 teams, after the placeholder
+		host.runUntil(() -> savedArrayLength("detailMatchs") == 33 && savedArrayLength("match_equipe") == 17, 20000);
 	}
 
 	@Test

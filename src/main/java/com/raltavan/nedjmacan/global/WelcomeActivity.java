@@ -236,7 +236,9 @@ public class WelcomeActivity extends Activity {
 							if(AllDetaillMatch.length()==1 && !new GetJsonFiles(this).FileAvailable()){
 							saveLocallyFile(FILENAMES[2], AllDetaillMatch.toString());
 							}else if(AllDetaillMatch.length()>1 && new GetJsonFiles(this).FileAvailable()){
-								saveLocallyFile(FILENAMES[2], AllDetaillMatch.toString());
+								// Update's save, because this class's never replaces the placeholder
+								// written before the download.
+								new Update(this).saveLocallyFile(FILENAMES[2], AllDetaillMatch.toString());
 			}  
 			//recuperation des jsonfile de chake match par equipe
 			try {
@@ -263,7 +265,7 @@ public class WelcomeActivity extends Activity {
 			if(AllMatchPerEquipe.length()==1 && !new GetJsonFiles(this).FileAvailable()){
 				saveLocallyFile(FILENAMES[3], AllMatchPerEquipe.toString());
 				}else if(AllMatchPerEquipe.length()>1 && new GetJsonFiles(this).FileAvailable()){
-					saveLocallyFile(FILENAMES[3], AllMatchPerEquipe.toString());
+					new Update(this).saveLocallyFile(FILENAMES[3], AllMatchPerEquipe.toString());
 				}  
 		}
 		TestThread.interrupt();
@@ -378,7 +380,8 @@ public class WelcomeActivity extends Activity {
 		if (success) {// directory exist
 
 			File f = new File(f2.getAbsolutePath() + "/" + FileName);
-			// An existing file is never overwritten; the first content written for a name is kept.
+			// An existing file is never overwritten here, so the placeholders never replace saved
+			// data; RecupData saves the download with Update's saveLocallyFile.
 			if (!f.exists()) {
 				try {
 					f.createNewFile();
