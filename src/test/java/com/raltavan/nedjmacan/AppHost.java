@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
  */
 public class AppHost {
 	public final List<Activity> activities = new ArrayList<Activity>();
+	private final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 	/** Intents started for other apps (settings, share chooser). */
 	public final List<Intent> outside = new ArrayList<Intent>();
 
@@ -35,9 +37,18 @@ public class AppHost {
 	}
 
 	public Activity launch(Class<? extends Activity> activity, Intent intent) {
-		Activity started = Robolectric.buildActivity(activity, intent).setup().get();
-		activities.add(started);
-		return started;
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity, intent).setup();
+		controllers.add(controller);
+		activities.add(controller.get());
+		return controller.get();
+	}
+
+	/** Destroys an activity and makes it again from its saved state, as Android does on rotation. */
+	public Activity recreate(Activity activity) throws Exception {
+		int at = activities.indexOf(activity);
+		activities.set(at, controllers.get(at).recreate().get());
+		step();
+		return activities.get(at);
 	}
 
 	/** The activity on top: the last one started that isn't finishing. */

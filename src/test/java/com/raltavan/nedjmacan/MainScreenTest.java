@@ -197,6 +197,32 @@ public class MainScreenTest extends AppFixture {
 	}
 
 	@Test
+	public void aScreenMadeAgainByTheSystemComesBackWithItsData() throws Exception {
+		// a club on each tab, then a club's match detail: the main screen comes back on Equipes
+		choose(main, "Equipes");
+		for (int tab : new int[] { R.id.joueurs, R.id.Maillots, R.id.Matchs, R.id.detail_match_list }) {
+			host.tap(content(main), AppHost.position(content(main), "Tunisie"));
+			if (tab == R.id.detail_match_list) {
+				main.findViewById(R.id.Matchs).performClick();
+				host.step();
+				host.tap(AppHost.list(main.findViewById(R.id.frag_detail)), 1);
+			} else
+				main.findViewById(tab).performClick();
+			host.step();
+			main = (TheMainActivity) host.recreate(main);
+			assertEquals("Equipes", title(main));
+			assertEquals("Groupe A", AppHost.rows(content(main)).get(0));
+		}
+		// a news post comes back with its page
+		choose(main, "News");
+		host.tap(content(main), 2);
+		DetailNews detail = (DetailNews) host.recreate(host.top());
+		WebView page = (WebView) detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":2")
+				.getView().findViewById(R.id.contentDetailsNews);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<h3>Quarts de finale</h3>"));
+	}
+
+	@Test
 	public void aMissingOrBrokenSavedFileLeavesTheOtherSectionsShowing() throws Exception {
 		// the news was never saved, the standings were cut short
 		savedFile("news").delete();

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.raltavan.nedjmacan.R;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -17,8 +18,25 @@ import org.json.JSONObject;
 public class NewsAdapter extends Fragment {
 	private JSONObject news;
 
+	public NewsAdapter() {
+	}
+
 	public NewsAdapter(JSONObject _news) {
 		news = _news;
+		// Kept in the arguments too: Android gives them back to the empty constructor when it
+		// makes this fragment again (rotation, process restore).
+		setArguments(new Bundle());
+		getArguments().putString("news", _news.toString());
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			news = new JSONObject(getArguments().getString("news"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -34,14 +34,21 @@ public class DetailMatch extends Fragment {
 	private JSONArray allMatchJson;
 	private JSONObject MatchsObject;
 
+	public DetailMatch() {
+	}
+
 	public DetailMatch(int _matchID) {
 		matchID = _matchID;
+		// Kept in the arguments too: Android gives them back to the empty constructor when it
+		// makes this fragment again (rotation, process restore).
+		setArguments(new Bundle());
+		getArguments().putInt("matchID", _matchID);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		matchID = getArguments().getInt("matchID");
 	}
 
 	public Handler handler = new Handler() {

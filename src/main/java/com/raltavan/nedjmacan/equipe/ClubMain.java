@@ -19,6 +19,7 @@ import com.raltavan.nedjmacan.utils.ImageLoader;
 import com.raltavan.nedjmacan.utils.SharedData;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -38,13 +39,25 @@ public class ClubMain extends Fragment implements View.OnClickListener{
 	private ImageLoader imageLoader;
 	public JSONArray groupeJson;
 	
+	public ClubMain() {
+	}
+
 	public ClubMain(JSONObject Club) {
 	    selectClub=Club;
+		// Kept in the arguments too: Android gives them back to the empty constructor when it
+		// makes this fragment again (rotation, process restore).
+		setArguments(new Bundle());
+		getArguments().putString("club", Club.toString());
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		try {
+			selectClub = new JSONObject(getArguments().getString("club"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
@@ -82,7 +95,8 @@ public class ClubMain extends Fragment implements View.OnClickListener{
 		coach = (TextView)view.findViewById(R.id.coach);
 		clubName = (TextView)view.findViewById(R.id.clubName);
 		holder.clubFlag = (ImageView) view.findViewById(R.id.equipe_flag);
-		// The players tab is the default content, committed below before any tab is clicked.
+		// The players tab is the default content, committed below before any tab is clicked, unless
+		// this fragment is made again from a saved state.
 		Joueurs fragment = new Joueurs(selectClub);
 		 //groupe data 
 		groupeJson=jsonObject.optJSONArray("groupe");
@@ -95,7 +109,9 @@ public class ClubMain extends Fragment implements View.OnClickListener{
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.replace(detail_frag.getId(), fragment);
-		fragmentTransaction.commit();
+		// Made again from a saved state, the tab that was shown is made again with it.
+		if (savedInstanceState == null)
+			fragmentTransaction.commit();
 		return view;
 	}
 

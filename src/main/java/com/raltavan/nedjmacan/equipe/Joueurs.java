@@ -14,6 +14,7 @@ import com.raltavan.nedjmacan.global.WelcomeActivity;
 import com.raltavan.nedjmacan.utils.SharedData;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -34,13 +35,25 @@ public class Joueurs extends Fragment {
 	private JSONObject selectClub;
 	public static int idSelectClub;
 	
+	public Joueurs() {
+	}
+
 	public Joueurs(JSONObject Club) {
 		 selectClub=Club;
+		// Kept in the arguments too: Android gives them back to the empty constructor when it
+		// makes this fragment again (rotation, process restore).
+		setArguments(new Bundle());
+		getArguments().putString("club", Club.toString());
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		try {
+			selectClub = new JSONObject(getArguments().getString("club"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override

@@ -19,13 +19,21 @@ public class Maillots extends Fragment {
 	private ViewHolder holder;
 	private ImageLoader imageLoader;
 	private int idClub;
+	public Maillots() {
+	}
+
 	public Maillots(int id  ) {
 		idClub = id;
+		// Kept in the arguments too: Android gives them back to the empty constructor when it
+		// makes this fragment again (rotation, process restore).
+		setArguments(new Bundle());
+		getArguments().putInt("idClub", id);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		idClub = getArguments().getInt("idClub");
 	}
 	
 	@Override

@@ -33,14 +33,21 @@ public class Matchs extends Fragment {
 	private int idClub;
 	View mainView;
 	
+	public Matchs() {
+	}
+
 	public Matchs(int id) {
 		idClub = id;
+		// Kept in the arguments too: Android gives them back to the empty constructor when it
+		// makes this fragment again (rotation, process restore).
+		setArguments(new Bundle());
+		getArguments().putInt("idClub", id);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-	    
+		idClub = getArguments().getInt("idClub");
 	}
 	
 	@Override
