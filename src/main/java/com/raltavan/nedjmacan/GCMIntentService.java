@@ -99,10 +99,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		// With request code 0 and no flags, an existing PendingIntent for an equal intent is
-		// reused as is, because extras are not compared.
+		// With request code 0, an existing PendingIntent for an equal intent is reused, because
+		// extras are not compared: FLAG_UPDATE_CURRENT gives it this message's idNews.
 		PendingIntent intent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (tab[0].contentEquals("0")) {
 			notification.setLatestEventInfo(context, contentTitle, tab[1],
 					intent);

@@ -83,6 +83,7 @@ public class PushTest extends AppFixture {
 	public void aNewsMessageOpensItsPost() throws Exception {
 		saveData();
 		WelcomeActivity.theFirststart = false;
+		receive("1;1;Penalty");
 		Notification notification = receive("1;2;But!");
 		assertEquals("But!", shadowOf(notification).getContentText());
 		notification.contentIntent.send();
