@@ -79,8 +79,12 @@ public class MainScreenTest extends AppFixture {
 		assertEquals("Dimanche 20 janvier 2013", rows.get(3));
 		int live = AppHost.position(list, "en cours");
 		assertEquals("Groupe A Algérie 1 - 0 Togo en cours Stade de la Corniche", rows.get(live));
-		TextView state = (TextView) list.getAdapter().getView(live, null, list).findViewById(R.id.etat);
+		View row = list.getAdapter().getView(live, null, list);
+		TextView state = (TextView) row.findViewById(R.id.etat);
 		assertEquals(0xFFC1272D, state.getCurrentTextColor());
+		// recycled for a finished match, the row loses the red
+		list.getAdapter().getView(1, row, list);
+		assertEquals(0xFF353535, state.getCurrentTextColor());
 		// the flags come from the data server
 		ImageView flag = (ImageView) list.getChildAt(1).findViewById(R.id.flag1);
 		host.runUntil(() -> drawableOf(flag) != R.drawable.ico_noflag, 5000);

@@ -104,10 +104,12 @@ public class ListAdapter_matches extends BaseAdapter implements WrapperListAdapt
 			holder.groupeName.setText(currentMatch.optString("titre_match"));
 		} else
 			holder.groupeName.setVisibility(View.GONE);
-		// Colour is ARGB and fully opaque. It is applied when "etat" contains "en cours".
+		// Colour is ARGB and fully opaque. It is applied when "etat" contains "en cours"; any other
+		// state gets the layout's colour back, whatever the recycled row showed.
 		if (currentMatch.optString("etat").contains("en cours")) {
 			holder.etat.setTextColor(Color.parseColor("#FFC1272D"));
-		}
+		} else
+			holder.etat.setTextColor(Color.parseColor("#FF353535"));
 
 		holder.etat.setText(currentMatch.optString("etat"));
 		// The stadium colour is reapplied on every bind, whatever the recycled row had before.
