@@ -113,7 +113,8 @@ public class ListAdapter_DetailMatch extends BaseAdapter implements WrapperListA
 			holder.description_img.setVisibility(View.VISIBLE);
 			holder.description_img.setImageResource(R.drawable.carton_rouge);
 
-		}
+		} else
+			holder.description_img.setVisibility(View.GONE);
 
 		return vi;
 	}

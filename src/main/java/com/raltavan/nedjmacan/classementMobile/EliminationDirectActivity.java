@@ -23,10 +23,7 @@ public class EliminationDirectActivity extends FragmentActivity
 	
 	private List<Fragment> listeFragment = new Vector<Fragment>();
 	private ViewPager pager;
-	/**
-	 * Static, and replaced on every onCreate.
-	 */
-	public static PagerAdapter mPagerAdapter;
+	public PagerAdapter mPagerAdapter;
 	
 	@SuppressWarnings("unused")
 	@Override

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class DetailNews extends FragmentActivity {
 	private ViewPager pager;
 	private List<Fragment> listeFragment = new Vector<Fragment>();
-	public static PagerAdapter mPagerAdapter;
+	public PagerAdapter mPagerAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
