@@ -68,11 +68,14 @@ public abstract class AppFixture {
 		return new GetJsonFiles(app).getFileContent(savedFile(name).getPath(), 0);
 	}
 
+	/** A saved array's content, or null while it is missing or partly written. */
+	protected String savedArray(String name) {
+		return new GetJsonFiles(app).getFileContent(savedFile(name).getPath(), 1);
+	}
+
 	/** The length of a saved array, or -1 while it is missing or partly written. */
 	protected int savedArrayLength(String name) {
-		if (!savedFile(name).exists())
-			return -1;
-		String content = new GetJsonFiles(app).getFileContent(savedFile(name).getPath(), 1);
+		String content = savedArray(name);
 		try {
 			return content == null ? -1 : new JSONArray(content).length();
 		} catch (Exception e) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.raltavan.nedjmacan.global.GetJsonFiles;
 import com.raltavan.nedjmacan.global.TheMainActivity;
 import com.raltavan.nedjmacan.global.Update;
 import com.sun.net.httpserver.HttpServer;
@@ -30,10 +29,6 @@ public class UpdateTest extends AppFixture {
 
 		update.saveLocallyFile("news", "{}");
 		assertTrue(saved("news").contains("Ouverture"));
-	}
-
-	private String savedArray(String name) {
-		return new GetJsonFiles(app).getFileContent(savedFile(name).getPath(), 1);
 	}
 
 	@Test
