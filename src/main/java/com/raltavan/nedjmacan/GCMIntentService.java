@@ -9,7 +9,9 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
+import com.raltavan.nedjmacan.global.Loading;
 import com.raltavan.nedjmacan.global.WelcomeActivity;
+import com.raltavan.nedjmacan.news.DetailNews;
 
 /**
  * Receives GCM callbacks and posts one notification for each incoming message.
@@ -72,20 +74,20 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// receives idNews for type 1.
 			if (!WelcomeActivity.theFirststart) {
 				notificationIntent = new Intent(context,
-						com.raltavan.nedjmacan.global.Loading.class);
+						Loading.class);
 			} else {
 				notificationIntent = new Intent(context,
-						com.raltavan.nedjmacan.global.WelcomeActivity.class);
+						WelcomeActivity.class);
 			}
 		} else if (tab[0].contentEquals("1")) {
 			if (!WelcomeActivity.theFirststart) {
 				notificationIntent = new Intent(context,
-						com.raltavan.nedjmacan.news.DetailNews.class);
+						DetailNews.class);
 				notificationIntent.putExtra("idNews",
 						Integer.valueOf(tab[1]));
 			} else {
 				notificationIntent = new Intent(context,
-						com.raltavan.nedjmacan.global.WelcomeActivity.class);
+						WelcomeActivity.class);
 				notificationIntent.putExtra("idNews",
 						Integer.valueOf(tab[1]));
 				WelcomeActivity.isStartWithNotification = true;

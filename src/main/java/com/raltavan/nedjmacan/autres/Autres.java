@@ -112,14 +112,14 @@ public class Autres extends Fragment{
 					{
 						// Raised only on the share path, before the chooser is started.
 						TheMainActivity.partage = true;
-						Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("text/plain");
 						String URL = "http://www.sports-app.example/can_2013/apps-alg.php";
-						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, URL);
+						shareIntent.putExtra(Intent.EXTRA_TEXT, URL);
 						
 						// Add data to the intent, the receiving app will decide what to do with
 						// it.
-						shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Vivez la CAN 2013 avec notre application mobile!");
+						shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Vivez la CAN 2013 avec notre application mobile!");
 						// createChooser shows the app picker every time, even if the user picked a
 						// default handler for ACTION_SEND.
 						startActivity(Intent.createChooser(shareIntent, "Partager"));

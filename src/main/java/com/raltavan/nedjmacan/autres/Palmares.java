@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.raltavan.nedjmacan.R;
 
-@SuppressLint({ "NewApi", "NewApi", "SetJavaScriptEnabled" })
+@SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
 public class Palmares extends Fragment
 {
 	View mainView;
@@ -19,7 +19,7 @@ public class Palmares extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		android.view.View view = inflater.inflate(R.layout.stat,container, false);
+		View view = inflater.inflate(R.layout.stat,container, false);
 		WebView StatView = (WebView)view.findViewById(R.id.StatView);
 		StatView.getSettings().setJavaScriptEnabled(true);
 		StatView.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -42,7 +42,7 @@ public class ClassementFragmentMobile extends Fragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		android.view.View view;
+		View view;
 		// Small screens, or any screen at most 320x480, get the compact layout kept under R.anim.
 		// The fragments in this package repeat the same test, so keep them matching.
 		if(WelcomeActivity.size.contentEquals("small")){
@@ -80,8 +80,8 @@ public class ClassementFragmentMobile extends Fragment implements View.OnClickLi
 		fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		
 		
-		com.raltavan.nedjmacan.classementMobile.GroupeFragmentMobile joueursFragment = new GroupeFragmentMobile();
-		fragmentTransaction.replace(R.id.frame, joueursFragment);
+		GroupeFragmentMobile groupeFragment = new GroupeFragmentMobile();
+		fragmentTransaction.replace(R.id.frame, groupeFragment);
 		fragmentTransaction.commit();
 		
 

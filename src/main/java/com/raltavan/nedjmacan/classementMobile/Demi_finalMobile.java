@@ -40,7 +40,7 @@ public class Demi_finalMobile extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		android.view.View view;
+		View view;
 		
 		if(WelcomeActivity.size.contentEquals("small")){
 			view = inflater.inflate(R.anim.demi_final,container, false);
@@ -89,7 +89,7 @@ public class Demi_finalMobile extends Fragment
 				}
 				// Flag file is FlagUrl + team id + "e.png". For example, team id "12" gives
 				// FlagUrl + "12e.png".
-				imageLoader.DisplayImage(WelcomeActivity.FlagUrl+""+id_eq+"e.png",flag1img);
+				imageLoader.DisplayImage(WelcomeActivity.FlagUrl+id_eq+"e.png",flag1img);
 	
 				TextView equipename = (TextView) view.findViewById(equipeid);
 				equipename.setText(clubName);

@@ -41,7 +41,7 @@ public class FinalMobile extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		android.view.View view;
+		View view;
 		if(WelcomeActivity.size.contentEquals("small")){
 			view = inflater.inflate(R.anim.elimination_final,container, false);
 		}else{
@@ -79,7 +79,7 @@ public class FinalMobile extends Fragment
 			ImageView flag1img = (ImageView) view.findViewById(flagid);
 
 			// Same file pattern as the other pages: FlagUrl + team id + "e.png".
-			imageLoader.DisplayImage(WelcomeActivity.FlagUrl+""+id_eq+"e.png",flag1img);
+			imageLoader.DisplayImage(WelcomeActivity.FlagUrl+id_eq+"e.png",flag1img);
 
 			TextView equipename = (TextView) view.findViewById(equipeid);
 			equipename.setText(clubName);
@@ -104,7 +104,7 @@ public class FinalMobile extends Fragment
 
 			ImageView flag1img = (ImageView) view.findViewById(flagid);
 
-			imageLoader.DisplayImage(WelcomeActivity.FlagUrl+""+id_eq+"e.png",flag1img);
+			imageLoader.DisplayImage(WelcomeActivity.FlagUrl+id_eq+"e.png",flag1img);
 
 			TextView equipename = (TextView) view.findViewById(equipeid);
 			equipename.setText(clubName);

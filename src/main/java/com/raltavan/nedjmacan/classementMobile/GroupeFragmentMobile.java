@@ -42,7 +42,7 @@ public class GroupeFragmentMobile extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		android.view.View view;
+		View view;
 		if(WelcomeActivity.size.contentEquals("small")){
 			view = inflater.inflate(R.anim.classement_listview,container, false);
 		}else{
@@ -61,13 +61,10 @@ public class GroupeFragmentMobile extends Fragment
 
 
 
-		JSONObject classementJSON = new JSONObject();
-		JSONArray myClassementJSON = new JSONArray();
-
 		// The key must be present and hold a "groupe" array. Otherwise the null from the cast or
 		// from optJSONArray throws on the next call.
-		classementJSON = (JSONObject) SharedData.getInstance().get("classement_equipe");
-		myClassementJSON = classementJSON.optJSONArray("groupe");
+		JSONObject classementJSON = (JSONObject) SharedData.getInstance().get("classement_equipe");
+		JSONArray myClassementJSON = classementJSON.optJSONArray("groupe");
 		ClassementSeparatorAdapter adapter = new ClassementSeparatorAdapter(classementList.getContext());
 
 		

@@ -41,7 +41,7 @@ public class Quart_finaleMobile extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		android.view.View view;
+		View view;
 		if(WelcomeActivity.size.contentEquals("small")){
 			view = inflater.inflate(R.anim.quart_final_mobile,container, false);
 		}else{
@@ -84,7 +84,7 @@ public class Quart_finaleMobile extends Fragment
 					flag1img.getLayoutParams().width = 48;
 					flag1img.getLayoutParams().height = 32;
 				}
-				imageLoader.DisplayImage(WelcomeActivity.FlagUrl+""+id_eq+"e.png",flag1img);
+				imageLoader.DisplayImage(WelcomeActivity.FlagUrl+id_eq+"e.png",flag1img);
 	
 				TextView equipename = (TextView) view.findViewById(equipeid);
 				equipename.setText(clubName);

@@ -16,14 +16,14 @@ public class Statistiques extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 			View rootView = inflater.inflate(R.layout.stat, container, false);
-			WebView Stades = (WebView) rootView.findViewById(R.id.StatView);
-			Stades.getSettings().setJavaScriptEnabled(true);
-			Stades.getSettings().setPluginState(WebSettings.PluginState.ON);
-			Stades.getSettings().setAllowFileAccess(true);
-			Stades.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-			Stades.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			WebView StatView = (WebView) rootView.findViewById(R.id.StatView);
+			StatView.getSettings().setJavaScriptEnabled(true);
+			StatView.getSettings().setPluginState(WebSettings.PluginState.ON);
+			StatView.getSettings().setAllowFileAccess(true);
+			StatView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
+			StatView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			String myUrl="http://webapp.example/can_2013/stat-android-alg.php";
-			Stades.loadUrl(myUrl);
+			StatView.loadUrl(myUrl);
 			return rootView;
 	}
 }
