@@ -99,22 +99,22 @@ public class ClassementAdapter extends BaseAdapter implements WrapperListAdapter
 			holder.nom.setTextSize(12);
 		}
 		// Every entry must be a JSON object, because optJSONObject gives null for anything else.
-		JSONObject currentMatch = equipes.optJSONObject(position);
+		JSONObject currentEquipe = equipes.optJSONObject(position);
 
 		// optString returns "" for a missing key, so an absent column shows blank. Values go
 		// through Html.fromHtml so entities render.
-		holder.nom.setText(Html.fromHtml(currentMatch.optString("name")));
-		holder.j.setText(Html.fromHtml(currentMatch.optString("J")));
-		holder.g.setText(Html.fromHtml(currentMatch.optString("G")));
-		holder.n.setText(Html.fromHtml(currentMatch.optString("N")));
-		holder.p.setText(Html.fromHtml(currentMatch.optString("P")));
-		holder.bp.setText(Html.fromHtml(currentMatch.optString("BP")));
-		holder.bc.setText(Html.fromHtml(currentMatch.optString("BC")));
-		holder.d.setText(Html.fromHtml(currentMatch.optString("D")));
-		holder.pts.setText(Html.fromHtml(currentMatch.optString("Pts")));
+		holder.nom.setText(Html.fromHtml(currentEquipe.optString("name")));
+		holder.j.setText(Html.fromHtml(currentEquipe.optString("J")));
+		holder.g.setText(Html.fromHtml(currentEquipe.optString("G")));
+		holder.n.setText(Html.fromHtml(currentEquipe.optString("N")));
+		holder.p.setText(Html.fromHtml(currentEquipe.optString("P")));
+		holder.bp.setText(Html.fromHtml(currentEquipe.optString("BP")));
+		holder.bc.setText(Html.fromHtml(currentEquipe.optString("BC")));
+		holder.d.setText(Html.fromHtml(currentEquipe.optString("D")));
+		holder.pts.setText(Html.fromHtml(currentEquipe.optString("Pts")));
 
 		// Flag URL is the team id followed by "e.png". For example, id 12 gives .../photo/12e.png.
-		String imgUrlPremiereEquipe = "http://media.example/partner/photo/" + currentMatch.optString("id")
+		String imgUrlPremiereEquipe = "http://media.example/partner/photo/" + currentEquipe.optString("id")
 				+ "e.png";
 		imageLoader.DisplayImage(imgUrlPremiereEquipe, holder.flag);
 
@@ -137,15 +137,15 @@ public class ClassementAdapter extends BaseAdapter implements WrapperListAdapter
 		return position;
 	}
 
-	public JSONArray getNews() {
+	public JSONArray getEquipes() {
 		return equipes;
 	}
 
 	/**
 	 * Only swaps the array. Call notifyDataSetChanged afterwards to redraw.
 	 */
-	public void setNews(JSONArray news) {
-		this.equipes = news;
+	public void setEquipes(JSONArray equipes) {
+		this.equipes = equipes;
 	}
 
 	@Override

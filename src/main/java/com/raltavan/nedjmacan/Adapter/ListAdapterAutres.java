@@ -28,14 +28,14 @@ public class ListAdapterAutres extends BaseAdapter implements WrapperListAdapter
 
 	}
 
-	private String[] news;
+	private String[] rows;
 	private Context context;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	ViewHolder holder = null;
 
 	public ListAdapterAutres(Context c, String[] data) {
-		news = data;
+		rows = data;
 		context = c;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(context);
@@ -57,8 +57,8 @@ public class ListAdapterAutres extends BaseAdapter implements WrapperListAdapter
 		} else
 			holder = (ViewHolder) vi.getTag();
 
-		// position is always below news.length, because getCount returns that length.
-		String currentItem = news[position];
+		// position is always below rows.length, because getCount returns that length.
+		String currentItem = rows[position];
 
 		// Setting holder fields values
 		holder.title.setText(currentItem);
@@ -106,7 +106,7 @@ public class ListAdapterAutres extends BaseAdapter implements WrapperListAdapter
 
 	@Override
 	public int getCount() {
-		return news.length;
+		return rows.length;
 	}
 
 	@Override

@@ -33,12 +33,12 @@ public class ListAdapter_DetailMatch extends BaseAdapter implements WrapperListA
 		public ImageView description_img;
 	}
 
-	private JSONArray news;
+	private JSONArray events;
 	private Context context;
 	private LayoutInflater inflater;
 
 	public ListAdapter_DetailMatch(Context c, JSONArray data) {
-		news = data;
+		events = data;
 		context = c;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -81,7 +81,7 @@ public class ListAdapter_DetailMatch extends BaseAdapter implements WrapperListA
 		} else {
 			holder.mainlayout.setBackgroundColor(Color.parseColor("#cccccc"));
 		}
-		JSONObject currentItem = news.optJSONObject(position);
+		JSONObject currentItem = events.optJSONObject(position);
 
 		/*
 		 * Getting data from JSONObject
@@ -119,17 +119,17 @@ public class ListAdapter_DetailMatch extends BaseAdapter implements WrapperListA
 		return vi;
 	}
 
-	public JSONArray getNews() {
-		return news;
+	public JSONArray getEvents() {
+		return events;
 	}
 
-	public void setNews(JSONArray news) {
-		this.news = news;
+	public void setEvents(JSONArray events) {
+		this.events = events;
 	}
 
 	@Override
 	public int getCount() {
-		return news.length();
+		return events.length();
 	}
 
 	@Override

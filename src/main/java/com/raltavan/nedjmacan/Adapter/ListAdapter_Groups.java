@@ -36,13 +36,13 @@ public class ListAdapter_Groups extends BaseAdapter implements WrapperListAdapte
 	/*
 	 * JSONArray contient les informations des équipes
 	 */
-	private JSONArray news;
+	private JSONArray clubs;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	ViewHolder holder = null;
 
 	public ListAdapter_Groups(Context c, JSONArray data) {
-		news = data;
+		clubs = data;
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(c);
 
@@ -76,16 +76,16 @@ public class ListAdapter_Groups extends BaseAdapter implements WrapperListAdapte
 		if (WelcomeActivity.isPhone) {
 			holder.flag.getLayoutParams().height = 40;
 		}
-		JSONObject currentClub = news.optJSONObject(position);
+		JSONObject currentClub = clubs.optJSONObject(position);
 
 		holder.equipe.setText(Html.fromHtml(currentClub.optString("name")));
 
 		// optString gives "" when "id" is missing, which yields a flag URL of .../photo/e.png.
 		String id_equipe = currentClub.optString("id");
 
-		holder.idEquipe.setText("" + id_equipe);
+		holder.idEquipe.setText(id_equipe);
 
-		if (news != null) {
+		if (clubs != null) {
 			// For example, id 7 loads .../photo/7e.png into the flag view.
 			String url = "http://media.example/partner/photo/" + id_equipe + "e.png";
 			imageLoader.DisplayImage(url, holder.flag);
@@ -94,17 +94,17 @@ public class ListAdapter_Groups extends BaseAdapter implements WrapperListAdapte
 		return vi;
 	}
 
-	public JSONArray getNews() {
-		return news;
+	public JSONArray getClubs() {
+		return clubs;
 	}
 
-	public void setNews(JSONArray news) {
-		this.news = news;
+	public void setClubs(JSONArray clubs) {
+		this.clubs = clubs;
 	}
 
 	@Override
 	public int getCount() {
-		return news.length();
+		return clubs.length();
 	}
 
 	@Override

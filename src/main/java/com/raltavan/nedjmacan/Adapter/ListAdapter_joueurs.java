@@ -40,7 +40,7 @@ public class ListAdapter_joueurs extends BaseAdapter implements WrapperListAdapt
 
 		// Each semicolon becomes two tabs so the fields are spaced apart. For example, "10;Name"
 		// becomes "10\t\tName".
-		String infoJoueur = playernames[position].replace(" ", " ").replace(";", "\t\t");
+		String infoJoueur = playernames[position].replace(";", "\t\t");
 
 		// Parsed as HTML, so markup and entities in the string render rather than show raw.
 		holder.playerName.setText(Html.fromHtml(infoJoueur));

@@ -36,13 +36,13 @@ public class ListAdapter_matches extends BaseAdapter implements WrapperListAdapt
 
 	}
 
-	private JSONArray news;
+	private JSONArray matches;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader;
 	ViewHolder holder = null;
 
 	public ListAdapter_matches(Context c, JSONArray data) {
-		news = data;
+		matches = data;
 		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(c);
 
@@ -85,7 +85,7 @@ public class ListAdapter_matches extends BaseAdapter implements WrapperListAdapt
 
 		}
 
-		JSONObject currentMatch = news.optJSONObject(position);
+		JSONObject currentMatch = matches.optJSONObject(position);
 
 		// The match id is written into the row itself as text.
 		holder.matchID.setText(currentMatch.optString("id_match"));
@@ -116,7 +116,7 @@ public class ListAdapter_matches extends BaseAdapter implements WrapperListAdapt
 		holder.stade.setTextColor(Color.parseColor("#FFB3B3B3"));
 		holder.stade.setText(currentMatch.optString("stade"));
 
-		if (news != null) {
+		if (matches != null) {
 			// The two flag URLs are built from each team id plus "e.png". For example, teams 3 and
 			// 9 give .../photo/3e.png and .../photo/9e.png.
 			String imgUrlPremiereEquipe = "http://media.example/can_2013/photo/" + currentMatch.optString("id_equipe1")
@@ -131,17 +131,17 @@ public class ListAdapter_matches extends BaseAdapter implements WrapperListAdapt
 		return vi;
 	}
 
-	public JSONArray getNews() {
-		return news;
+	public JSONArray getMatches() {
+		return matches;
 	}
 
-	public void setNews(JSONArray news) {
-		this.news = news;
+	public void setMatches(JSONArray matches) {
+		this.matches = matches;
 	}
 
 	@Override
 	public int getCount() {
-		return news.length();
+		return matches.length();
 	}
 
 	@Override

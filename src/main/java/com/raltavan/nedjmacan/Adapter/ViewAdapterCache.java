@@ -31,14 +31,14 @@ class ViewAdapterCache {
 		return this.baseView;
 	}
 
-	public TextView getTextNameCity(int id) {
+	public TextView getCommentaire(int id) {
 		if (commentaire == null) {
 			commentaire = (TextView) baseView.findViewById(R.id.commentaire);
 		}
 		return commentaire;
 	}
 
-	public TextView getTextWikiCity(int id) {
+	public TextView getMinutes(int id) {
 		if (minutes == null) {
 			minutes = (TextView) baseView.findViewById(R.id.minutes);
 		}
