@@ -27,7 +27,7 @@ import com.raltavan.nedjmacan.utils.SharedData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@SuppressLint({ "HandlerLeak", "HandlerLeak" })
+@SuppressLint("HandlerLeak")
 public class Matches_activity extends Fragment {
 	View mainView;
 	private SeparatedListAdapter seperateurListAdapter;
@@ -148,8 +148,7 @@ public class Matches_activity extends Fragment {
 		if (Update.suspend) {
 			getJsonFiles.getLocallyFiles();
 		}
-		Update.mainThread.getState();
-		Log.d("thread_reload", "___" + Thread.State.TIMED_WAITING);
+		Log.d("thread_reload", "___" + Update.mainThread.getState());
 		seperateurListAdapter = new SeparatedListAdapter(getActivity());
 
 		JSONObject MatchsObject = (JSONObject) (SharedData.getInstance().get(
@@ -167,12 +166,9 @@ public class Matches_activity extends Fragment {
 		// getView() is null before onCreateView and after the view is destroyed, so refresh needs
 		// a live view.
 		groupeList = (ListView) getView().findViewById(R.id.listA);
-		SeparatedListAdapter currentAdapter;
-		currentAdapter = (SeparatedListAdapter) groupeList.getAdapter();
-		currentAdapter = seperateurListAdapter;
-		currentAdapter.notifyDataSetChanged();
+		seperateurListAdapter.notifyDataSetChanged();
 		// Setting the new instance on the list is what shows the rebuilt data.
-		groupeList.setAdapter(currentAdapter);
+		groupeList.setAdapter(seperateurListAdapter);
 	}
 
 	@Override

@@ -146,7 +146,6 @@ public class ClubMain extends Fragment implements View.OnClickListener{
 			case R.id.Matchs :
 			{
 				changeView(R.id.Matchs);
-				 Integer.valueOf(selectClub.optString("id")).intValue();
 				 Matchs fragment3 = new Matchs(Integer.valueOf(selectClub.optString("id")));
 				 fragmentTransaction.replace(detail_frag.getId(), fragment3);
 				 fragmentTransaction.commit();

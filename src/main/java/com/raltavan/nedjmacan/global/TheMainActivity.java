@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  * tag on mainView records which section is shown, and chargeFragment uses it to skip reloading
  * that section.
  */
-@SuppressLint({"HandlerLeak", "HandlerLeak"})
+@SuppressLint("HandlerLeak")
 public class TheMainActivity extends FragmentActivity  implements SlideMenuInterface.OnSlideMenuItemClickListener {
 	public static boolean isnotify = false ;
 	public static boolean applicationIsRunning =false ;
@@ -88,7 +89,7 @@ public class TheMainActivity extends FragmentActivity  implements SlideMenuInter
 		}
 		GetJsonFiles j = new GetJsonFiles(this);
 		j.getLocallyFiles();
-		setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			applicationIsRunning = true;
 			slidemenu = (SlideMenu) findViewById(R.id.slideMenu);
 	       slidemenu.init(this, R.menu.slide, this, 333);
@@ -258,7 +259,7 @@ protected void onResume() {
 			   this.chargeFragment(0);
 		   }else if(stack.get(stack.size()-1) == "DetailMatchByclub"){
 			   stack.remove(stack.size()-1);
-			   android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+			   FragmentManager fragmentManager = getSupportFragmentManager();
 			   FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			   // Rebuilds the club screen for the club last selected in GroupsList_activity. The
 			   // "ClubMain" tag matches no section, so any menu item reloads its section from
@@ -307,10 +308,10 @@ protected void onResume() {
 	        	   String[] fileList = WelcomeActivity.FILENAMES ;
 	        	   
 	        	   File file = this.getDir("stored", Context.MODE_PRIVATE);
-	        	   File layoutFile = new File(file.getAbsolutePath() +"/can2013");
+	        	   File directory = new File(file.getAbsolutePath() +"/can2013");
 	        	   
 	        	   for(int j=0 ; j < fileList.length ; j++){			
-	    					String path = layoutFile.getAbsolutePath() +"/"+fileList[j];
+	    					String path = directory.getAbsolutePath() +"/"+fileList[j];
 	    					// Positions 2 and 3 are read as arrays because Update writes those
 	    					// files as JSONArray. This assumes WelcomeActivity.FILENAMES uses the
 	    					// same order as Update.FILENAMES.
@@ -373,12 +374,12 @@ protected void onResume() {
 	       
 	       // Creates the directory if it is absent. Returns true only when the directory holds at
 	       // least one entry.
-	       public boolean FileAvailable(File layoutFile) {
-	       	boolean directoryCreated = layoutFile.isDirectory();
+	       public boolean FileAvailable(File directory) {
+	       	boolean directoryCreated = directory.isDirectory();
 	       	if (!directoryCreated){
-	       		layoutFile.mkdir();
+	       		directory.mkdir();
 	       	}
-	       	File[] filesDirectory = layoutFile.listFiles();
+	       	File[] filesDirectory = directory.listFiles();
 	       	return filesDirectory.length!=0;
 	       }
 	       

@@ -220,13 +220,13 @@ public class Update {
 		BufferedWriter writer = null;
 		
 		File file = context.getDir("stored", Context.MODE_PRIVATE);
-		File layoutFile = new File(file.getAbsolutePath() + "/can2013");
-		boolean directoryCreated = layoutFile.isDirectory();
+		File directory = new File(file.getAbsolutePath() + "/can2013");
+		boolean directoryCreated = directory.isDirectory();
 		if (!directoryCreated){
-			directoryCreated = layoutFile.mkdir();
+			directoryCreated = directory.mkdir();
 		}
 		if (directoryCreated) {
-			File f = new File(layoutFile.getAbsolutePath() +"/"+FileName);
+			File f = new File(directory.getAbsolutePath() +"/"+FileName);
 			if(f.exists() && mContent.length()>2){
 				// The new content is written beside the file and renamed over it, so a screen that
 				// reads the file meanwhile gets the old content or the new, never a missing file.

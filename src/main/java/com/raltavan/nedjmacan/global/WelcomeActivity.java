@@ -47,21 +47,21 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class WelcomeActivity extends Activity {
 	/**
-	 * Created on the UI thread, so handleMessage runs there. what 0 is MAINRECUPDATA and what 1 is
-	 * LOADPUB; any other value shows the alert.
+	 * Created on the UI thread, so handleMessage runs there. Any other value than MAINRECUPDATA
+	 * and LOADPUB shows the alert.
 	 */
-	private Handler handler = new android.os.Handler() {
+	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 0) {
-				boolean fileeAvailable = new GetJsonFiles(
+			if (msg.what == MAINRECUPDATA) {
+				boolean fileAvailable = new GetJsonFiles(
 						WelcomeActivity.this).FileAvailable();
-				if (fileeAvailable) {
-					TestThread.start();
+				if (fileAvailable) {
+					recupDataThread.start();
 					startActivity();
 				} else
 					alert();
-			} else if (msg.what == 1) {
+			} else if (msg.what == LOADPUB) {
 				startPubLoader();
 			} else
 				alert();
@@ -107,7 +107,7 @@ public class WelcomeActivity extends Activity {
 	public static boolean isPhone;
 	public static String size="small";		
 
-	private Thread mainThread,TestThread;
+	private Thread mainThread,recupDataThread;
 /////////////////////////////////////// LIFE CYCLE ///////////////////////////////////////
 
 
@@ -136,12 +136,12 @@ public class WelcomeActivity extends Activity {
 	
 	protected void startPubLoader() {
 
-		ImageView viiv=(ImageView)findViewById(R.id.welcom_picture);
-		ImageView v1=(ImageView)findViewById(R.id.sub_welcom_picture);
-		v1.setVisibility(View.GONE);
-		viiv.setVisibility(View.GONE);
-		LinearLayout l=(LinearLayout)findViewById(R.id.mainlayout);
-		l.setBackgroundResource(R.drawable.pub);
+		ImageView welcomPicture=(ImageView)findViewById(R.id.welcom_picture);
+		ImageView subWelcomPicture=(ImageView)findViewById(R.id.sub_welcom_picture);
+		subWelcomPicture.setVisibility(View.GONE);
+		welcomPicture.setVisibility(View.GONE);
+		LinearLayout mainLayout=(LinearLayout)findViewById(R.id.mainlayout);
+		mainLayout.setBackgroundResource(R.drawable.pub);
 	}
 	
 ////////////////////////////////////////// PROCESS ///////////////////////////////////
@@ -187,9 +187,9 @@ public class WelcomeActivity extends Activity {
 				//enregistrer une fois pour toute les detaill des match et fichier hors ensemble
 				saveLocallyFile(FILENAMES[2], tempArray.toString());
 				saveLocallyFile(FILENAMES[3], tempArray.toString());
-				// Assigned here, before message 0 is sent, so the UI thread never sees a null
-				// TestThread when it calls start().
-				TestThread=new Thread(){
+				// Assigned here, before MAINRECUPDATA is sent, so the UI thread never sees a null
+				// recupDataThread when it calls start().
+				recupDataThread=new Thread(){
 					@Override
 					public void run() {
 						synchronized (this){
@@ -214,7 +214,7 @@ public class WelcomeActivity extends Activity {
 		JSONArray AllDetaillMatch=tempArray;
 		//activer la pub
 		handler.sendEmptyMessage(LOADPUB);
-		if(!TestThread.isInterrupted()){
+		if(!recupDataThread.isInterrupted()){
 							//recuperation des fichier du match.php?match=id
 							//reculupration des json du cakmatch
 							for(int h=1;h<matchIDS.length+1;h++){
@@ -268,9 +268,9 @@ public class WelcomeActivity extends Activity {
 					new Update(this).saveLocallyFile(FILENAMES[3], AllMatchPerEquipe.toString());
 				}  
 		}
-		TestThread.interrupt();
+		recupDataThread.interrupt();
 		try {
-			TestThread.join();
+			recupDataThread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -299,12 +299,12 @@ public class WelcomeActivity extends Activity {
 			HttpEntity entity = response.getEntity();
 			is = entity.getContent();
 		} catch (Exception e) {
-			// part 1 stops the main loop and part 2 stops TestThread, so one network failure ends
-			// the rest of that phase.
+			// part 1 stops the main loop and part 2 stops recupDataThread, so one network failure
+			// ends the rest of that phase.
 			if(part==1)
 			mainThread.interrupt();
 			else
-				TestThread.interrupt();
+				recupDataThread.interrupt();
 				return null;
 		}
 		//read json file (check if the file UTF-8 or UTF8-8 no BOM ! (Byte Order Mark))
@@ -405,11 +405,11 @@ public class WelcomeActivity extends Activity {
 
 
 	/**
-	 * Sets the static size from screenLayout, where 4 is the xlarge value. If nothing matches,
-	 * size keeps its previous value, which starts as "small".
+	 * Sets the static size from screenLayout. If nothing matches, size keeps its previous value,
+	 * which starts as "small".
 	 */
 	public void isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         boolean medium = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL);
         boolean small = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_SMALL);
